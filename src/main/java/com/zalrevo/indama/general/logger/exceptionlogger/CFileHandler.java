@@ -1,0 +1,75 @@
+package com.zalrevo.indama.general.logger.exceptionlogger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.logging.FileHandler;
+
+public class CFileHandler extends FileHandler {
+  
+  String    m_strLogFile = null; 
+  boolean   m_blnAppend   = false;
+	
+  public CFileHandler(String strFileName) throws IOException
+  {
+   this(strFileName, false);
+  }
+
+  /**
+   * The superclass reads strFileName as a FileHandler pattern, but write uses it as a literal
+   * path. The two name the same file only when it has no % codes.
+   */
+  public CFileHandler(String strFileName, boolean blnAppend) throws IOException
+  {
+   super(strFileName, blnAppend);
+   
+   System.out.println("CFileHandler.CFileHandler() handler created ... ");
+
+   m_strLogFile   = strFileName;
+   m_blnAppend    = blnAppend;
+
+  }
+
+  /**
+   * Each call opens, writes and closes its own stream. m_blnAppend decides whether earlier content
+   * is kept or replaced.
+   */
+  public void write(String strToLog) throws IOException
+  {
+   FileOutputStream logStream = new FileOutputStream(m_strLogFile, m_blnAppend);
+   
+   logStream.write( strToLog.getBytes("UTF-8") );
+   
+   logStream.flush();
+   logStream.close();
+  }
+  
+  /**
+   * Creates the file with the given text only when it does not exist. An existing file is left
+   * untouched.
+   */
+  public void writeXMlHeaderTag(String strFile, String strHeader) throws IOException
+  {
+	 
+	 File headerStream = new File(strFile);
+	 if (!headerStream.exists()) {
+	   FileOutputStream fos = new FileOutputStream(headerStream);
+	   fos.write( strHeader.getBytes("UTF-8") ); 
+	   fos.flush();
+	   fos.close();
+	 }
+  }
+
+  public void writeXMlTailTag(String strFile, String strTail) throws IOException
+  {
+     
+     File tailStream = new File(strFile);
+     if(!tailStream.exists()){
+       FileOutputStream fos = new FileOutputStream(tailStream);
+       fos.write( strTail.getBytes("UTF-8") ); 
+       fos.flush();
+       fos.close();
+     }
+  } 
+  
+}

@@ -1,0 +1,473 @@
+package com.zalrevo.indama.general.pojo.resultset;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Builds a small record set, copies it with getClone, and prints the original and the copy as
+ * aligned tables.
+ */
+public class CTestRecordSetClone
+{
+    /**
+     * <CODE>addDummyData</CODE>
+     *
+     */
+    public static void addDummyData(IRecordSet rs) throws Exception
+    {
+        IRecord record = rs.addRecord(1);
+        record.setFieldValue("fid", new Integer(0));
+        record.setFieldValue("fname", "Alpha");
+
+        record = rs.addRecord(1);
+        record.setFieldValue("fid", new Integer(1));
+        record.setFieldValue("fname", "Bravo");
+
+        record = rs.addRecord(1);
+        record.setFieldValue("fid", new Integer(2));
+        record.setFieldValue("fname", "Charlie");
+
+        record = rs.addRecord(2);
+        record.setFieldValue("fid", new Integer(3));
+        record.setFieldValue("fname", "Delta \tEcho");
+
+        record = rs.addRecord(2);
+        record.setFieldValue("fid", new Integer(4));
+        record.setFieldValue("fname", "Foxtrot");
+
+        record = rs.addRecord(2);
+        record.setFieldValue("fid", new Integer(5));
+        record.setFieldValue("fname", "Golf");
+
+        rs.deleteRecordByIndex(1);
+        rs.deleteRecordByIndex(3);
+    }
+
+    /**
+     * <CODE>main</CODE>
+     *
+     * @param   args String[]
+     */
+    public static void main(String[] args) throws Exception
+    {
+        IMetaData mdTest = new CMetaData("ttest");
+        mdTest.addFieldMetaData("fid", 1);
+        mdTest.addFieldMetaData("fname", 2);
+        IRecordSet rsTest = new CRecordSet(mdTest);
+
+        System.out.println("Main RecordSet Before Dummy Data");
+        showFormattedRecordSet(rsTest);
+        System.out.println("Clone RecordSet Before Dummy Data");
+        // Cloning the still-empty set shows that the metadata is copied even with no rows.
+        showFormattedRecordSet(getClone(rsTest));
+
+        addDummyData(rsTest);
+        System.out.println("Main RecordSet After Dummy Data");
+        showFormattedRecordSet(rsTest);
+
+        System.out.println("Clone RecordSet After Dummy Data");
+        showFormattedRecordSet(getClone(rsTest));
+    }
+
+    /**
+     * <CODE>getClone</CODE>
+     *
+     * @param   rsOld IRecordSet
+     * @return  IRecordSet
+     */
+    public static IRecordSet getClone(IRecordSet rsOld) throws Exception
+    {
+        IMetaData newMetaData = new CMetaData(rsOld.getMetaData().getName());
+        IMetaData oldMetaData = rsOld.getMetaData();
+        for (int i = 0; i < oldMetaData.getColumnCount(); i++)
+        {
+            IFieldMetaData fieldMetaData = oldMetaData.getFieldMetaData(i);
+            newMetaData.addFieldMetaData(
+                fieldMetaData.getName(),
+                fieldMetaData.getType(),
+                fieldMetaData.getLength(),
+                fieldMetaData.isNotNull(),
+                fieldMetaData.isReadOnly()
+            );
+        }
+
+        IRecordSet rsNew = new CRecordSet(newMetaData);
+        IIteratorRecord itrRecords = rsOld.getRecordIterator();
+        while (itrRecords.hasNext())
+        {
+            IRecord recOld = itrRecords.next();
+            IRecord recNew = null;
+            // Mode 2 rows stay new; modes 1 and 3 are both added as mode 1.
+            if (recOld.getMode() == 2)
+            {
+                recNew = rsNew.addRecord(2);
+            }
+            else if (recOld.getMode() == 3 || recOld.getMode() == 1)
+            {
+                recNew = rsNew.addRecord(1);
+            }
+            Vector vecFields = recOld.getFields();
+            for (int i = 0; i < vecFields.size(); i++)
+            {
+                IField field = (IField)vecFields.get(i);
+                String strFieldName = field.getFieldMetaData().getName();
+
+                // A not-null column is copied only when it holds a value, so null is never written
+                // into it. Nullable columns are copied as they are, null included.
+                if (
+                    field.getFieldMetaData().isNotNull() &&
+                    recOld.getFieldValue(strFieldName) != null
+                )
+                {
+                    recNew.setFieldValue(
+                        strFieldName,
+                        recOld.getFieldValue(strFieldName)
+                    );
+                }
+                else if (!field.getFieldMetaData().isNotNull())
+                {
+                    recNew.setFieldValue(
+                        strFieldName,
+                        recOld.getFieldValue(strFieldName)
+                    );
+                }
+            }
+        }
+
+        Iterator itrDeletedRecords = rsOld.getDeleteMarkRecords().iterator();
+        while (itrDeletedRecords.hasNext())
+        {
+            IRecord recOld = (IRecord)itrDeletedRecords.next();
+            IRecord recNew = null;
+            // A deleted row is recreated as an ordinary record and filled. Only then is it deleted
+            // through rsNew, so the copy's delete-marked entry holds the same values.
+            recNew = rsNew.addRecord(1);
+
+            Vector vecFields = recOld.getFields();
+            for (int i = 0; i < vecFields.size(); i++)
+            {
+                IField field = (IField)vecFields.get(i);
+                String strFieldName =
+                    field.getFieldMetaData().getName();
+
+                if (
+                    field.getFieldMetaData().isNotNull() &&
+                    recOld.getFieldValue(strFieldName) != null
+                )
+                {
+                    recNew.setFieldValue(
+                        strFieldName,
+                        recOld.getFieldValue(strFieldName)
+                    );
+                }
+                else if (!field.getFieldMetaData().isNotNull())
+                {
+                    recNew.setFieldValue(
+                        strFieldName,
+                        recOld.getFieldValue(strFieldName)
+                    );
+                }
+
+            }
+            rsNew.deleteRecordById(recNew.getId());
+        }
+        return rsNew;
+    }
+
+    /**
+     * <CODE>showRecordSet</CODE>
+     *
+     * @param   rs IRecordSet
+     */
+    public static void showRecordSet(IRecordSet rs)throws Exception
+    {
+        System.out.println("RecordSet Name        : " + rs.getMetaData().getName());
+        System.out.println("Total Records         : " + rs.getRecordCount());
+        System.out.println("Total Deleted Records : " + rs.getDeleteMarkRecords().size());
+        System.out.println("Total Fields          : " + rs.getMetaData().getColumnCount());
+        System.out.print("Index \tId \tMode \t ");
+        for (int i = 0; i < rs.getMetaData().getColumnCount(); i++)
+        {
+            System.out.print(
+                rs.getMetaData().getFieldMetaData(i).getName() + "("
+            );
+
+            // Type codes 1 to 13 map to these names; any other code prints empty parentheses.
+            switch (rs.getMetaData().getFieldMetaData(i).getType())
+            {
+                case 1:
+                    System.out.print("Integer");
+                    break;
+                case 2:
+                    System.out.print("String");
+                    break;
+                case 3:
+                    System.out.print("Numeric");
+                    break;
+                case 4:
+                    System.out.print("Boolean");
+                    break;
+                case 5:
+                    System.out.print("Date");
+                    break;
+                case 6:
+                    System.out.print("Time");
+                    break;
+                case 7:
+                    System.out.print("Float");
+                    break;
+                case 8:
+                    System.out.print("Long");
+                    break;
+                case 9:
+                    System.out.print("Double");
+                    break;
+                case 10:
+                    System.out.print("Character");
+                    break;
+                case 11:
+                    System.out.print("Byte");
+                    break;
+                case 12:
+                    System.out.print("Short");
+                    break;
+                case 13:
+                    System.out.print("Object");
+                    break;
+            }
+
+            System.out.print(") \t");
+        }
+        System.out.println("");
+        IIteratorRecord itrRecords = rs.getRecordIterator();
+        int index = 0;
+        while (itrRecords.hasNext())
+        {
+            IRecord record = itrRecords.next();
+            System.out.print(index + " \t");
+            System.out.print(record.getId() + " \t");
+            index++;
+            // Only modes 1, 2 and 3 get a label here.
+            if (record.getMode() == 2)
+            {
+                System.out.print("New    \t");
+            }
+            else if (record.getMode() == 3 || record.getMode() == 1)
+            {
+                System.out.print("Edit   \t");
+            }
+
+            Vector vecFields = record.getFields();
+            for (int j = 0; j < vecFields.size(); j++)
+            {
+                IField field = (IField)vecFields.get(j);
+                String strFieldName = field.getFieldMetaData().getName();
+                System.out.print(record.getFieldValue(strFieldName) + " \t");
+            }
+            System.out.println("");
+        }
+
+        Iterator itrDeletedRecords = rs.getDeleteMarkRecords().iterator();
+        while (itrDeletedRecords.hasNext())
+        {
+            IRecord record = (IRecord)itrDeletedRecords.next();
+            System.out.print(index + " \t");
+            index++;
+            System.out.print(record.getId() + " \t");
+            System.out.print("Delete \t");
+            Vector vecFields = record.getFields();
+            for (int j = 0; j < vecFields.size(); j++)
+            {
+                IField field = (IField)vecFields.get(j);
+                String strFieldName = field.getFieldMetaData().getName();
+                System.out.print(record.getFieldValue(strFieldName) + " \t");
+            }
+            System.out.println("");
+        }
+
+    }
+
+    /**
+     * <CODE>showFormattedRecordSet</CODE>
+     *
+     * @param   rs IRecordSet
+     */
+    public static void showFormattedRecordSet(IRecordSet rs)throws Exception
+    {
+        System.out.println("RecordSet Name        : " + rs.getMetaData().getName());
+        System.out.println("Total Records         : " + rs.getRecordCount());
+        System.out.println("Total Deleted Records : " + rs.getDeleteMarkRecords().size());
+        System.out.println("Total Fields          : " + rs.getMetaData().getColumnCount());
+        Vector vecData = new Vector();
+        Vector vecDetails = new Vector();
+        vecDetails.add("Index ");
+        vecDetails.add("Id ");
+        vecDetails.add("Mode ");
+        for (int i = 0; i < rs.getMetaData().getColumnCount(); i++)
+        {
+            String strFieldName =
+                rs.getMetaData().getFieldMetaData(i).getName() + "(";
+
+            switch (rs.getMetaData().getFieldMetaData(i).getType())
+            {
+                case 1:
+                    strFieldName += "Integer";
+                    break;
+                case 2:
+                    strFieldName += "String";
+                    break;
+                case 3:
+                    strFieldName += "Numeric";
+                    break;
+                case 4:
+                    strFieldName += "Boolean";
+                    break;
+                case 5:
+                    strFieldName += "Date";
+                    break;
+                case 6:
+                    strFieldName += "Time";
+                    break;
+                case 7:
+                    strFieldName += "Float";
+                    break;
+                case 8:
+                    strFieldName += "Long";
+                    break;
+                case 9:
+                    strFieldName += "Double";
+                    break;
+                case 10:
+                    strFieldName += "Character";
+                    break;
+                case 11:
+                    strFieldName += "Byte";
+                    break;
+                case 12:
+                    strFieldName += "Short";
+                    break;
+                case 13:
+                    strFieldName += "Object";
+                    break;
+            }
+
+            strFieldName += ") ";
+            vecDetails.add(strFieldName);
+        }
+        vecData.add(vecDetails);
+
+        IIteratorRecord itrRecords = rs.getRecordIterator();
+        int index = 0;
+        while (itrRecords.hasNext())
+        {
+            vecDetails = new Vector();
+            IRecord record = itrRecords.next();
+            vecDetails.add(index + " ");
+            vecDetails.add(record.getId() + " ");
+            index++;
+            if (record.getMode() == 2)
+            {
+                vecDetails.add("New ");
+            }
+            else if (record.getMode() == 3 || record.getMode() == 1)
+            {
+                vecDetails.add("Edit ");
+            }
+
+            Vector vecFields = record.getFields();
+            for (int j = 0; j < vecFields.size(); j++)
+            {
+                IField field = (IField)vecFields.get(j);
+                String strFieldName = field.getFieldMetaData().getName();
+                String strFieldValue = record.getFieldValue(strFieldName) + " ";
+                // Tabs and newlines become a visible backslash sequence, so each value stays on
+                // one line. In source, "\\\\t" reaches the regex engine as \\t, which emits a
+                // literal backslash followed by t. So "Delta <tab>Echo " prints as "Delta \tEcho
+                // ".
+                strFieldValue = strFieldValue.replaceAll("\t", "\\\\t");
+                strFieldValue = strFieldValue.replaceAll("\n", "\\\\n");
+                vecDetails.add(strFieldValue);
+            }
+            vecData.add(vecDetails);
+        }
+
+        Iterator itrDeletedRecords = rs.getDeleteMarkRecords().iterator();
+        while (itrDeletedRecords.hasNext())
+        {
+            IRecord record = (IRecord)itrDeletedRecords.next();
+
+            index++;
+            Vector vecFields = record.getFields();
+
+            vecDetails = new Vector();
+            vecDetails.add(index + " ");
+            vecDetails.add(record.getId() + " ");
+            vecDetails.add("Delete ");
+            for (int j = 0; j < vecFields.size(); j++)
+            {
+                IField field = (IField)vecFields.get(j);
+                String strFieldName = field.getFieldMetaData().getName();
+                String strFieldValue = record.getFieldValue(strFieldName) + " ";
+                strFieldValue = strFieldValue.replaceAll("\t", "\\\\t");
+                strFieldValue = strFieldValue.replaceAll("\n", "\\\\n");
+                vecDetails.add(strFieldValue);
+            }
+            vecData.add(vecDetails);
+        }
+
+        // The column count comes from the header row. Every data row needs at least that many
+        // cells, or get(i) below throws.
+        vecDetails = (Vector)vecData.get(0);
+        Vector vecMaxSize = new Vector();
+
+        // widest entry of each column
+        for (int i = 0; i < vecDetails.size(); i++)
+        {
+            // Example: the header cell "Index " is 6 characters and a row index "0 " is 2, so that
+            // column is 6 wide.
+            int size = 0;
+            for (int j = 0; j < vecData.size(); j++)
+            {
+                String str = (String)((Vector)vecData.get(j)).get(i);
+                if (size < str.length())
+                {
+                    size = str.length();
+                }
+            }
+            vecMaxSize.add(new Integer(size));
+        }
+
+        for (int i = 0; i < vecData.size(); i++)
+        {
+            vecDetails = (Vector)vecData.get(i);
+            for (int j = 0; j < vecDetails.size(); j++)
+            {
+                System.out.print(
+                    makeJustified(
+                        (String)vecDetails.get(j),
+                        ((Integer)vecMaxSize.get(j)).intValue()
+                    )
+                );
+            }
+            System.out.println("");
+        }
+    }
+
+    /**
+     * <CODE>makeJustified</CODE>
+     *
+     * @param   strInput String
+     * @param   minLength int
+     * @return  String
+     */
+    public static String makeJustified(String strInput, int minLength)
+    {
+        String strOutput = strInput;
+        while (strOutput.length() < minLength)
+        {
+            strOutput += " ";
+        }
+        return strOutput;
+    }
+
+}
