@@ -25,7 +25,7 @@ public class CGenerateApplXML extends MatchingTask {
 	private File m_objSourceDirectory;
 	private File m_objDestinationDirectory;
 	private String m_strPublicId;
-	private String m_strSystemId = DEFAULT_SYSTEM_ID;
+	private String m_strSystemId;
 	private String m_strVersion;
 	private String m_strEncoding;
 	private String m_strXMLVersion;

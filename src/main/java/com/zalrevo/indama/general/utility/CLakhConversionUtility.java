@@ -21,7 +21,7 @@ public class CLakhConversionUtility {
 	}
 
 	public BigDecimal getActualAmnt( BigDecimal amnt ){
-		amnt = ( amnt.intValue() > 0 ? amnt.multiply( new BigDecimal(100000) ): amnt );
+		amnt = ( (amnt.abs().compareTo( new BigDecimal(0) )) > 0 ? amnt.multiply( new BigDecimal(100000) ): amnt );
 		return amnt;
 	}
 

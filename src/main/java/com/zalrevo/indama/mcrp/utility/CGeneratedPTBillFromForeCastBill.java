@@ -117,11 +117,13 @@ public class CGeneratedPTBillFromForeCastBill {
 	public void generateBillFromForeCastBill(HashMap hashMap) throws Exception {
 		
 		openConnection();
+		setAutoCommit(false);
 		m_intMainAccountLedgerId = (Integer) hashMap.get("fledgerid");
 		// Must run before postDuesToCurrentLedger, because getConfigKey is what creates
 		// m_objStatement for the queries that follow.
 		setConfiguration();
 		postDuesToCurrentLedger();
+		setAutoCommit(true);
 		closeConnection();
 	}
 	

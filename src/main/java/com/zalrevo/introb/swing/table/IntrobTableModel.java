@@ -58,6 +58,7 @@ public class IntrobTableModel extends AbstractTableModel
 	public IntrobTableModel(String strColumnKeys)
 	{
 		m_dataset = new DataSet();
+		m_dataset.addChangeListener(this);
 		m_vecColumnKey = new Vector();
 		m_visibleObjects = new Vector();
 		

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.logging.FileHandler;
+import java.util.logging.SimpleFormatter;
 
 public class CFileHandler extends FileHandler {
   
@@ -44,6 +45,16 @@ public class CFileHandler extends FileHandler {
    logStream.close();
   }
   
+  /**
+   * The records go through write and the head and tail have files of their own, so the stream
+   * FileHandler opened is closed with an empty head and tail, leaving the records file as it is.
+   */
+  public synchronized void close() throws SecurityException
+  {
+   setFormatter(new SimpleFormatter());
+   super.close();
+  }
+
   /**
    * Creates the file with the given text only when it does not exist. An existing file is left
    * untouched.

@@ -1957,12 +1957,11 @@ public class CRecordSet implements IRecordSet {
 
         IRecord record = (IRecord)itrDeletedRecords.next();
 
-        index++;
-
         Vector vecFields = record.getFields();
         vecDetails = new Vector();
 
         vecDetails.add(index+" ");
+        index++;
         vecDetails.add(record.getId()+" ");
 
         vecDetails.add("Delete ");

@@ -396,11 +396,11 @@ public class CTestRecordSetClone
         {
             IRecord record = (IRecord)itrDeletedRecords.next();
 
-            index++;
             Vector vecFields = record.getFields();
 
             vecDetails = new Vector();
             vecDetails.add(index + " ");
+            index++;
             vecDetails.add(record.getId() + " ");
             vecDetails.add("Delete ");
             for (int j = 0; j < vecFields.size(); j++)
