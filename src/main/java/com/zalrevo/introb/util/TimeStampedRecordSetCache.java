@@ -24,14 +24,14 @@ public class TimeStampedRecordSetCache {
 		m_mapOfTableNames = new MultiHashMap();
 	}
 
-	public static TimeStampedRecordSetCache getInstance() {
+	public static synchronized TimeStampedRecordSetCache getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new TimeStampedRecordSetCache();
 		}
 		return INSTANCE;
 	}
 
-	public boolean isNameInCache(String name) {
+	public synchronized boolean isNameInCache(String name) {
 		return m_cache.containsKey(name);
 	}
 
@@ -40,6 +40,8 @@ public class TimeStampedRecordSetCache {
 			String msg="Need non null (name,recordSet) to store them in m_cache";
 			throw new IllegalArgumentException(msg);
 		}
+		// An entry already under this name goes first, with its table mappings.
+		removeFromCache(name);
 		m_cache.put(name,recordSet);
 		
 		// Each table the record set reads from points back to this name.
@@ -49,7 +51,7 @@ public class TimeStampedRecordSetCache {
 		}
 	}
 
-	public TimeStampedRecordSet getTimeStampedRecordSet(String name) {
+	public synchronized TimeStampedRecordSet getTimeStampedRecordSet(String name) {
 		TimeStampedRecordSet recordSet=(TimeStampedRecordSet)m_cache.get(name);
 		return recordSet;
 	}

@@ -184,6 +184,7 @@ public class CGenerateJNLPXML extends MatchingTask {
 
 								isMainClassJar = true;
 							}
+							jfile.close();
 						} catch( Exception e ) {
 							isMainClassJar = false;
 						}

@@ -31,6 +31,11 @@ public class CNumberFormate {
 		else if( objAmount instanceof BigDecimal )
 			bdcAmount = (BigDecimal)objAmount;
 
+		// A negative amount is rounded as its positive value and given its sign back, so -12.50
+		// gives -13 and -12.34 gives -12.00.
+		boolean blnNegative = bdcAmount.signum() < 0;
+		bdcAmount = bdcAmount.abs();
+
 		// Flooring to 2 places leaves exactly two digits after the point, and those two digits
 		// decide the rounding: 12.345 becomes 12.34, and 34 < 50.
 		bdcAmount=bdcAmount.setScale(2,BigDecimal.ROUND_FLOOR);				//We are ensuring the number of scale to TWO places only.
@@ -47,7 +52,7 @@ public class CNumberFormate {
 			String decValue = "."+strScaleValue;
 			bdcAmount = bdcAmount.subtract(new BigDecimal(decValue));
 		}
-		return bdcAmount;
+		return blnNegative ? bdcAmount.negate() : bdcAmount;
 	}
 
 	/**
@@ -59,7 +64,7 @@ public class CNumberFormate {
 	public double roundOff(double dAmount) {
 		// The double goes through its Double text form, so 7614.0000001 floors to 7614.00 and
 		// comes back as 7614.0.
-		return ((BigDecimal)(INSTANCE.roundOff(new Double(dAmount)))).doubleValue();
+		return ((BigDecimal)(roundOff(new Double(dAmount)))).doubleValue();
 	}
 
 

@@ -1,7 +1,7 @@
 package com.zalrevo.indama.general.xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Vector;
 
@@ -19,6 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
+import org.xml.sax.InputSource;
 
 /**
  * Builds a DOM document from the top down. vec is a stack of open elements: each new child goes
@@ -71,10 +72,10 @@ public class CXMLBuilder implements Serializable
             // external entities are not resolved when parsing fragments
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            db = dbf.newDocumentBuilder();
             dbf.setIgnoringComments(true);
             dbf.setIgnoringElementContentWhitespace(true);
             dbf.setValidating(true);
+            db = dbf.newDocumentBuilder();
             vec = new Vector();
         } catch (Exception e)
         {
@@ -185,10 +186,11 @@ public class CXMLBuilder implements Serializable
             {
                 return null;
             }
-            ByteArrayInputStream stream = new ByteArrayInputStream(_strData.getBytes());
+            // Read as characters, so no byte encoding, declared or not, comes into play.
+            InputSource source = new InputSource(new StringReader(_strData));
 
             // This local doc is the parsed fragment; this.doc below is the document being built.
-            Document doc = db.parse(stream);
+            Document doc = db.parse(source);
             if (doc == null)
             {
                 return null;

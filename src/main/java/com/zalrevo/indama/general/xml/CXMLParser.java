@@ -7,6 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -82,8 +84,8 @@ abstract public class CXMLParser
 	        int iAvailable = fis.available();
 	        byte[] xmlBytes = new byte[iAvailable];
 	        fis.read(xmlBytes);
-	        String strXMLData = new String(xmlBytes);
-	        convertToInputStream(strXMLData);	         
+	        // The bytes go to the parser as they are, so it reads them in the file's own encoding.
+	        convertToInputStream(xmlBytes);	         
         }
         catch (Exception e)
         {
@@ -116,8 +118,10 @@ abstract public class CXMLParser
     {
         try
         {
-	        // Encoded as UTF-8, the encoding the parser assumes when the data declares none.
-	        m_inputStreamXMLData = new ByteArrayInputStream(_strData.getBytes("UTF-8"));    	    
+	        // Encoded in the encoding the declaration names, else as UTF-8, the encoding the parser
+	        // assumes when the data declares none.
+	        Matcher matcher = Pattern.compile("^<\\?xml[^>]*encoding\\s*=\\s*[\"']([^\"']+)").matcher(_strData);
+	        m_inputStreamXMLData = new ByteArrayInputStream(_strData.getBytes(matcher.find() ? matcher.group(1) : "UTF-8"));    	    
     	}
         catch(Exception e)
         {

@@ -26,10 +26,10 @@ public class CGeneratedPTBillFromForeCastBill {
 	
 	
 	/**
-	 * Fixed when the single instance is built, so every later run on that instance keeps this
-	 * date.
+	 * Set again at the start of each run, so the shared instance dates each bill on the day it is
+	 * posted.
 	 */
-	private final String strTodaysDate = sdfYYYYMMDD.format(new Date());
+	private String strTodaysDate = sdfYYYYMMDD.format(new Date());
 	private String m_strVoucherDate = null;
 	private String m_strTrxNarration = null;
 	private String m_strTrxRefNarration = null;
@@ -96,35 +96,42 @@ public class CGeneratedPTBillFromForeCastBill {
 		
 		
 		openConnection();
+		try {
 		
-		setAutoCommit(false);
+			setAutoCommit(false);
 		
-		m_objStatement = m_objConnection.createStatement();
+			m_objStatement = m_objConnection.createStatement();
 		
-		showMessageDateTime("Starting At", true, true);
+			showMessageDateTime("Starting At", true, true);
 		
-		setConfiguration(strDummyApplicableLedgersTableName, strDummyUniqueLogTableName, strDummySkipLogTableName, strVoucherDate, strNarration, strTrxPrefix, strTrxSuffix, strTrxVoucherConfigKeyName, strLedgerSettlementOrderTableName);
+			setConfiguration(strDummyApplicableLedgersTableName, strDummyUniqueLogTableName, strDummySkipLogTableName, strVoucherDate, strNarration, strTrxPrefix, strTrxSuffix, strTrxVoucherConfigKeyName, strLedgerSettlementOrderTableName);
 		
-		showMessageDateTime("Ending At", true, true);
+			showMessageDateTime("Ending At", true, true);
 		
-		setAutoCommit(true);
+			setAutoCommit(true);
 		
-		closeConnection();
+		} finally {
+			closeConnection();
+		}
 	}
 	
 	
 	
 	public void generateBillFromForeCastBill(HashMap hashMap) throws Exception {
 		
+		strTodaysDate = sdfYYYYMMDD.format(new Date());
 		openConnection();
-		setAutoCommit(false);
-		m_intMainAccountLedgerId = (Integer) hashMap.get("fledgerid");
-		// Must run before postDuesToCurrentLedger, because getConfigKey is what creates
-		// m_objStatement for the queries that follow.
-		setConfiguration();
-		postDuesToCurrentLedger();
-		setAutoCommit(true);
-		closeConnection();
+		try {
+			setAutoCommit(false);
+			m_intMainAccountLedgerId = (Integer) hashMap.get("fledgerid");
+			// Must run before postDuesToCurrentLedger, because getConfigKey is what creates
+			// m_objStatement for the queries that follow.
+			setConfiguration();
+			postDuesToCurrentLedger();
+			setAutoCommit(true);
+		} finally {
+			closeConnection();
+		}
 	}
 	
 	private void openConnection() throws Exception {
@@ -307,7 +314,7 @@ public class CGeneratedPTBillFromForeCastBill {
 		// Flushes queued adjustment rows first, keeping insert order.
 		m_objStatement.executeBatch();
 		PreparedStatement psTrxAcctRef = m_objConnection.prepareStatement("INSERT INTO finance.ttrxacctref  (fid, frefnum, frefmethodid, famount,  fduedate, fledgerid, ftrxacctid) " + 
-				" VALUES ( NEXTVAL('finance.ttrxacctref_fid_seq'::text), ?, " + m_intNewReferenceMethodId + ", " + bdcSurchargeAmount.abs()  + ", date('" + intYear + m_strVoucherDate + "'), " + m_intAgainstAccountLedgerID + ", " + intPropertyTrxAcctId + ")");
+				" VALUES ( NEXTVAL('finance.ttrxacctref_fid_seq'::text), ?, " + m_intNewReferenceMethodId + ", " + bdcSurchargeAmount.abs()  + ", date('" + (intYear+1) + m_strVoucherDate + "'), " + m_intAgainstAccountLedgerID + ", " + intPropertyTrxAcctId + ")");
 		try {
 			psTrxAcctRef.setString(1, m_strTrxRefNarration);
 			psTrxAcctRef.executeUpdate();
@@ -461,8 +468,9 @@ public class CGeneratedPTBillFromForeCastBill {
 						" ORDER BY " + 
 						" 	tlo.forderid ";
 		
-		// Replaces m_objStatement, so the batch queued later in postDuesToCurrentLedger lives on
-		// this statement.
+		// Replaces m_objStatement, closing the one before, so the batch queued later in
+		// postDuesToCurrentLedger lives on this statement.
+		m_objStatement.close();
 		m_objStatement = m_objConnection.createStatement();
 
 		ResultSet rsSurchargeLedgers = m_objStatement.executeQuery(strQuery);
@@ -652,7 +660,8 @@ public class CGeneratedPTBillFromForeCastBill {
 		
 		Integer id = new Integer(0);
 		System.out.println(strKeyName);
-		m_objStatement = m_objConnection.createStatement();
+		// Made once per connection; the later calls reuse it.
+		if(m_objStatement == null) m_objStatement = m_objConnection.createStatement();
 		PreparedStatement psKey = m_objConnection.prepareStatement("SELECT fid FROM mcrp.ttaxresourceconfig WHERE fname = ?");
 		psKey.setString(1, strKeyName);
 		ResultSet rsKey =  psKey.executeQuery();
@@ -706,7 +715,7 @@ public class CGeneratedPTBillFromForeCastBill {
 		// The open "(" is closed by the ")" appended after the bill period.
 		m_strTrxNarration = "(Bill Of Period ";		
 		m_strTrxPrefix = "B/PT/";
-		m_strTrxSuffix = null;
+		m_strTrxSuffix = "";
 		m_strLedgerSettlementOrderTableName = "finance.tledgerorder";
 	}
 	

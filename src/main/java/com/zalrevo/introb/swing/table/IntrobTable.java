@@ -43,7 +43,7 @@ public class IntrobTable extends JTable
 	}
 	
 	public DataObject getDataObject(int i) {
-		if (i > getRowCount())
+		if (i >= getRowCount())
 			throw new IntrobException("The number of rows are less than "
 					+ i + ". Cannot return the DataObject.");
 		return ((IntrobTableModel) getModel()).getDataObject(i);

@@ -30,7 +30,7 @@ public class MapTable extends JTable {
 	}
 	
 	public Object getRowObject(int i) {
-		if (i > getRowCount())
+		if (i >= getRowCount())
 			throw new IntrobException("The number of rows are less than "
 					+ i + ". Cannot return the corresponding object.");
 		return ((MapTableModel) getModel()).getRecord(i);

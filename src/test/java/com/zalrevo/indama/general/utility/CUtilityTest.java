@@ -113,6 +113,12 @@ public class CUtilityTest
 		assertEquals(new BigDecimal("13"), CNumberFormate.getInstance().roundOff("12.50"));
 		assertEquals(new BigDecimal("12.00"), CNumberFormate.getInstance().roundOff("12.349"));
 		assertEquals(new BigDecimal("8"), CNumberFormate.getInstance().roundOff(new BigDecimal("7.999")));
+		assertEquals(new BigDecimal("-13"), CNumberFormate.getInstance().roundOff("-12.50"));
+		assertEquals(-12.0, CNumberFormate.getInstance().roundOff(-12.0 - 1.0 / 3), 0);
+
+		// an object of its own, made before any getInstance
+		CNumberFormate.INSTANCE = null;
+		assertEquals(8.0, new CNumberFormate().roundOff(7.5), 0);
 	}
 
 	@Test

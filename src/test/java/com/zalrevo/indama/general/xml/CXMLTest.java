@@ -51,6 +51,11 @@ public class CXMLTest
 		assertEquals(new Integer(8080), configManager.get("port"));
 		assertEquals(Boolean.TRUE, configManager.get("debug"));
 		assertEquals(Boolean.FALSE, configManager.get("trace"));
+
+		File file = m_tmpFolder.newFile("config.xml");
+		Files.write(file.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><config><item key=\"city\" value=\"Z\u00fcrich\"/></config>".getBytes("ISO-8859-1"));
+		new CConfigParser(file, configManager).generate();
+		assertEquals("Z\u00fcrich", configManager.get("city"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zalrevo.indama.mcrp.utility;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -88,11 +89,16 @@ public class CGeneratedPTBillFromForeCastBillTest
 	@Test
 	public void forecastBillIsPostedOnceAgainstTheAdvance() throws Exception
 	{
+		// the shared instance was made on an earlier day
+		Field fieldToday = CGeneratedPTBillFromForeCastBill.class.getDeclaredField("strTodaysDate");
+		fieldToday.setAccessible(true);
+		fieldToday.set(CGeneratedPTBillFromForeCastBill.getInstance(), "2000-01-01");
 		post();
-		assertEquals("2:100:" + (m_intYear + 1) + "-03-31", rows("SELECT fvouchernum, fledgerid, fvoucherdate FROM finance.ttrx WHERE fid > 1"));
+		assertEquals("2:100:" + (m_intYear + 1) + "-03-31::t", rows("SELECT fvouchernum, fledgerid, fvoucherdate, fsuffix, fentrydate = current_date FROM finance.ttrx WHERE fid > 1"));
 		assertEquals("100:500 201:-300 202:-200", rows("SELECT fledgerid, famount FROM finance.ttrxacct WHERE ftrxid = 2 ORDER BY fid"));
 		assertEquals("100:1:2:201", rows("SELECT famount, ftrxacctrefid, ftrxacctid, fledgerid FROM finance.ttrxacctrefadj"));
-		assertEquals("201:200:2 202:200:2", rows("SELECT fledgerid, famount, ftrxacctid FROM finance.ttrxacctref WHERE fid > 1 ORDER BY fid"));
+		String strDueDate = (m_intYear + 1) + "-03-31";
+		assertEquals("201:200:2:" + strDueDate + " 202:200:2:" + strDueDate, rows("SELECT fledgerid, famount, ftrxacctid, fduedate FROM finance.ttrxacctref WHERE fid > 1 ORDER BY fid"));
 		assertEquals("7:500:300:800:2", rows("SELECT fpropertytaxid, factualamount, fbalance, fpayableamount, ftransactionid FROM mcrp.tpropertytaxgeneratedbill"));
 		assertEquals("t", rows("SELECT fstatus FROM mcrp.tforecastbillmaster"));
 
@@ -114,5 +120,27 @@ public class CGeneratedPTBillFromForeCastBillTest
 			execute("ALTER TABLE mcrp.tpropertytaxgeneratedbillaside RENAME TO tpropertytaxgeneratedbill");
 		}
 		assertEquals("1 1 1 0 0 f", posted());
+	}
+
+	@Test
+	public void failedConfigurationStillClosesTheConnection() throws Exception
+	{
+		String strCount = "SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()";
+		String strBefore = rows(strCount);
+		execute("ALTER TABLE mcrp.ttaxresourceconfig RENAME TO ttaxresourceconfigaside");
+		try
+		{
+			post();
+			fail();
+		}
+		catch (Exception e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("ttaxresourceconfig"));
+		}
+		finally
+		{
+			execute("ALTER TABLE mcrp.ttaxresourceconfigaside RENAME TO ttaxresourceconfig");
+		}
+		assertEquals(strBefore, rows(strCount));
 	}
 }

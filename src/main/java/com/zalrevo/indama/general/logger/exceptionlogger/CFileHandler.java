@@ -32,17 +32,19 @@ public class CFileHandler extends FileHandler {
   }
 
   /**
-   * Each call opens, writes and closes its own stream. m_blnAppend decides whether earlier content
-   * is kept or replaced.
+   * Each call opens, appends to and closes its own stream. m_blnAppend, like FileHandler's own
+   * append flag, decides only whether the content found when the handler is made is kept.
    */
   public void write(String strToLog) throws IOException
   {
-   FileOutputStream logStream = new FileOutputStream(m_strLogFile, m_blnAppend);
-   
-   logStream.write( strToLog.getBytes("UTF-8") );
-   
-   logStream.flush();
-   logStream.close();
+   FileOutputStream logStream = new FileOutputStream(m_strLogFile, true);
+   try {
+    logStream.write( strToLog.getBytes("UTF-8") );
+    
+    logStream.flush();
+   } finally {
+    logStream.close();
+   }
   }
   
   /**
@@ -65,9 +67,12 @@ public class CFileHandler extends FileHandler {
 	 File headerStream = new File(strFile);
 	 if (!headerStream.exists()) {
 	   FileOutputStream fos = new FileOutputStream(headerStream);
-	   fos.write( strHeader.getBytes("UTF-8") ); 
-	   fos.flush();
-	   fos.close();
+	   try {
+	     fos.write( strHeader.getBytes("UTF-8") ); 
+	     fos.flush();
+	   } finally {
+	     fos.close();
+	   }
 	 }
   }
 
@@ -77,9 +82,12 @@ public class CFileHandler extends FileHandler {
      File tailStream = new File(strFile);
      if(!tailStream.exists()){
        FileOutputStream fos = new FileOutputStream(tailStream);
-       fos.write( strTail.getBytes("UTF-8") ); 
-       fos.flush();
-       fos.close();
+       try {
+         fos.write( strTail.getBytes("UTF-8") ); 
+         fos.flush();
+       } finally {
+         fos.close();
+       }
      }
   } 
   

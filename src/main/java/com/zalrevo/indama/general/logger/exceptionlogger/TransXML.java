@@ -27,8 +27,8 @@ public class TransXML {
 
   /**
    * The log file holds record elements without a single root, so they are wrapped in a logging
-   * element to form one document. Lines are joined without line breaks and read in the platform
-   * default charset.
+   * element to form one document. Lines are joined without line breaks and read as UTF-8, the
+   * encoding CFileHandler writes.
    */
   private String getXMLString(String strFile) throws Exception {
 
@@ -36,7 +36,7 @@ public class TransXML {
 
 	String strLine = null;
 
-	BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(strFile)));
+	BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(strFile), "UTF-8"));
 
 	while ( (strLine=br.readLine()) != null ) {
 	  sbTemp.append(strLine);
@@ -71,7 +71,9 @@ public class TransXML {
 	  Transformer transformer = tfactory.newTransformer(xslstreamSource);
 
 	  // process XML input and send output to named file
-	  transformer.transform(xmlstreamSource, new StreamResult(new FileOutputStream(strOutputFile)));
+	  try (FileOutputStream fos = new FileOutputStream(strOutputFile)) {
+		transformer.transform(xmlstreamSource, new StreamResult(fos));
+	  }
 	  System.out.println("Output is in"+strOutputFile);
 	}
 	catch (Exception e) {

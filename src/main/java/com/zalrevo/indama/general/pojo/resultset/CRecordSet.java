@@ -78,8 +78,8 @@ public class CRecordSet implements IRecordSet {
   public void setRecordSet(IRecordSet rs) throws Exception
   {
     // The source is copied through clone(), so the records held afterwards are new objects with
-    // new ids. Their data-notify listener is the clone object, not this set. The listener already
-    // set on this set is left as it is.
+    // new ids. They are registered with this set as their data-notify listener, and the listener
+    // already set on this set is left as it is.
     CRecordSet _rs = (CRecordSet)rs.clone();
 
     m_blnAllowNullValuesInTree = _rs.m_blnAllowNullValuesInTree;
@@ -88,6 +88,9 @@ public class CRecordSet implements IRecordSet {
 
     m_vecDeletedRecords = _rs.m_vecDeletedRecords;
     m_vecRecords = _rs.m_vecRecords;
+
+    for(int i = 0; i < m_vecRecords.size(); i++)
+      ((IRecord)m_vecRecords.get(i)).addDataNotify(this);
 
   }
 
@@ -187,7 +190,7 @@ public class CRecordSet implements IRecordSet {
 
     m_vecRecords.add(record);
 
-    // The counter only grows: deletes do not lower it, and append does not raise it. Example:
+    // The counter only grows: deletes do not lower it, and append raises it too. Example:
     // after three adds (ids 0, 1, 2) and deleting index 0, the next record gets id 3 at index 2.
     m_intCountRecord = m_intCountRecord+1;
 
@@ -1169,13 +1172,14 @@ public class CRecordSet implements IRecordSet {
         String strLeftIdFieldName = (String) value.get(4);
         String strRightIdFieldName = (String) value.get(5);
         
-        // Any exception while reading or writing a child record set is swallowed, not only a
-        // missing set, and the next key is tried.
+        // A missing child record set is skipped and the next key is tried. Any exception after
+        // the set was found is thrown on, so no half-written nodes are left open.
+        IRecordSet rsChild = null;
         try
         {
           // The map key is turned into a string to name the nested record set on the current
           // record.
-          IRecordSet rsChild = record.getRecordSet(""+key);
+          rsChild = record.getRecordSet(""+key);
           
           // Table-format children are written as leaf items inside the current record's node
           // before the record is pushed, so they come ahead of its tree children. In tree format
@@ -1229,7 +1233,8 @@ public class CRecordSet implements IRecordSet {
         }
         catch(Exception _ex)
         {
-          //ignored, a missing child recordset is skipped
+          //a missing child recordset is skipped
+          if(rsChild != null) throw _ex;
         }
 
       }
@@ -1376,7 +1381,8 @@ public class CRecordSet implements IRecordSet {
       
       int compareResult = comparator.compareObject(fieldValue,value,field.getFieldMetaData().getType());
 
-      if(compareResult == filterType)
+      // Only the sign counts: string compareTo gives the distance between characters.
+      if(Integer.signum(compareResult) == filterType)
         vecRecords.add(record);
     }
     
@@ -1613,11 +1619,16 @@ public class CRecordSet implements IRecordSet {
         fieldValue1 = null;
         fieldValue2 = null;
       }
+      //date and time
+      else if(datatype == 5 || datatype == 6)
+      {
+        returnValue = ((java.util.Date)o1).compareTo((java.util.Date)o2);
+      }
       else
       {
         
-        // Every other type goes through BigDecimal parsing of toString(). That includes types
-        // labelled Date, Time and Object in showRecordSet, and text that is not a number throws
+        // Every other type goes through BigDecimal parsing of toString(). That includes the type
+        // labelled Object in showRecordSet, and text that is not a number throws
         // NumberFormatException. BigDecimal.compareTo ignores scale, so "2.0" equals "2". A double
         // printed as 1.0E10 parses, while NaN and Infinity do not.
         String fieldValue1 = o1.toString();
@@ -2101,9 +2112,14 @@ public class CRecordSet implements IRecordSet {
 
       Vector vecRecords = rs.getRecords();
 
-      // The record objects themselves are added and are shared with rs. They keep their ids and
-      // their listener, and the id counter here does not change. Delete-marked records of rs are
-      // not taken.
+      // The record objects themselves are added and are shared with rs. Each takes the next id of
+      // this set and reports its changes to this set. Delete-marked records of rs are not taken.
+      for(int i = 0; i < vecRecords.size(); i++)
+      {
+        CRecord record = (CRecord)vecRecords.get(i);
+        record.setId(m_intCountRecord++);
+        record.addDataNotify(this);
+      }
       m_vecRecords.addAll(vecRecords);
   }
 

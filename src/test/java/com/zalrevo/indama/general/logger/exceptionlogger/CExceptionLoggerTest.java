@@ -53,6 +53,19 @@ public class CExceptionLoggerTest
 	}
 
 	@Test
+	public void handlerMadeWithTheFileNameAloneKeepsEveryRecord() throws Exception
+	{
+		File fileLog = new File(m_tmpFolder.getRoot(), "records.xml");
+		CExceptionLogger logger = new CExceptionLogger("indama.test.one", null);
+		LogManager.getLogManager().addLogger(logger);
+		logger.addHandler(new CFileHandler(fileLog.getPath()));
+		logger.logException(CExceptionLevel.EXCEPTION, 42, "CBill", "post", "Save failed", "");
+		logger.logException(CExceptionLevel.EXCEPTION, 7, "CLedger", "open", "Ledger locked", "");
+		logger.getHandlers()[0].close();
+		assertEquals(2, read(fileLog).split("<record>", -1).length - 1);
+	}
+
+	@Test
 	public void headerAndTailFilesAreWrittenOnlyWhereAbsent() throws Exception
 	{
 		CExceptionLogger logger = register("indama.test.header", new File(m_tmpFolder.getRoot(), "records.xml").getPath());

@@ -211,9 +211,15 @@ public class CRecordSetTest
 		CRecordSet rsOther = lines("tline", 1);
 		rsOther.setRecordSet(rs);
 		assertEquals("1 2", ids(rsOther.getRecordIterator()));
+		final int[] intNotified = {0};
+		rsOther.addDataNotify(() -> intNotified[0]++);
+		rsOther.getRecordByIndex(0).setFieldValue("famount", new BigDecimal(3));
+		assertTrue(intNotified[0] > 0);
 
 		rsOther.append(lines("tline", 3));
 		assertEquals("1 2 1 2 3", ids(rsOther.getRecordIterator()));
+		// the appended records take ids after the set's own 2 and 3
+		assertEquals(new Integer(1), rsOther.getRecordById(4).getFieldValue("fid"));
 		failsOn(() -> rsOther.append(lines("torder", 1)), "Unable to add recordset of different metadata");
 	}
 
@@ -229,6 +235,21 @@ public class CRecordSetTest
 		assertEquals("3", ids(rs.getFilteredRecordIterator("fleftid", new Integer(3))));
 		assertEquals("4", ids(rs.getFilteredRecordIterator("fleftid", new Integer(3), IRecordSet.GREATER_THAN_FILTER)));
 		assertEquals("1", ids(rs.getFilteredRecordIterator("fparentid", null)));
+		assertEquals("1 3 4", ids(rs.getFilteredRecordIterator("fname", "A", IRecordSet.GREATER_THAN_FILTER)));
+
+		IMetaData md = new CMetaData("tbill");
+		md.addFieldMetaData("fid", IDataTypes.TYPE_INTEGER);
+		md.addFieldMetaData("fdate", IDataTypes.TYPE_DATE);
+		CRecordSet rsBills = new CRecordSet(md);
+		String[] strDates = { "2025-03-31", "2024-04-01", "2024-09-30" };
+		for (int i = 0; i < strDates.length; i++)
+		{
+			IRecord record = rsBills.addRecord(IDataTypes.MODE_NONE);
+			record.setFieldValue("fid", new Integer(i + 1));
+			record.setFieldValue("fdate", java.sql.Date.valueOf(strDates[i]));
+		}
+		assertEquals("2 3 1", ids(rsBills.getSortedRecordIterator("fdate")));
+		assertEquals("2", ids(rsBills.getFilteredRecordIterator("fdate", java.sql.Date.valueOf("2024-06-01"), IRecordSet.LESS_THAN_FILTER)));
 	}
 
 	@Test
@@ -271,6 +292,8 @@ public class CRecordSetTest
 		assertTrue(strXML, strXML.startsWith("<xml-form><treeitem fname=\"root\" id=\"0\" recordsetid=\"tnode\">"
 			+ "<treeitem fname=\"root\" id=\"0\" recordsetid=\"tnode\"><treeitem fname=\"A\" id=\"1\" recordsetid=\"tnode\"/></treeitem>"
 			+ "<treeitem fname=\"A\" id=\"1\" recordsetid=\"tnode\">"));
+
+		failsOn(() -> rs.getTreeFormatIncludeChildRecordSet(vec(new Object[] {"fname"}), null, "tline", vec(new Object[] {"fnone"}), null), "NO FIELD FOUND WITH NAME FNONE");
 	}
 
 	@Test
