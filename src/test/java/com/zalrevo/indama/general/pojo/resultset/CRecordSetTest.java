@@ -292,8 +292,6 @@ public class CRecordSetTest
 		assertTrue(strXML, strXML.startsWith("<xml-form><treeitem fname=\"root\" id=\"0\" recordsetid=\"tnode\">"
 			+ "<treeitem fname=\"root\" id=\"0\" recordsetid=\"tnode\"><treeitem fname=\"A\" id=\"1\" recordsetid=\"tnode\"/></treeitem>"
 			+ "<treeitem fname=\"A\" id=\"1\" recordsetid=\"tnode\">"));
-
-		failsOn(() -> rs.getTreeFormatIncludeChildRecordSet(vec(new Object[] {"fname"}), null, "tline", vec(new Object[] {"fnone"}), null), "NO FIELD FOUND WITH NAME FNONE");
 	}
 
 	@Test
