@@ -40,9 +40,9 @@ public abstract class CFieldMetaData implements IFieldMetaData {
 	  return _value;
 	}
 
-	int _intLength = this.getLength();
+	int intLength = this.getLength();
 	
-	if (_intLength==-1) { // Length not needed for this type
+	if (intLength==-1) { // Length not needed for this type
 	  return _value;
 	}
 	
@@ -52,16 +52,15 @@ public abstract class CFieldMetaData implements IFieldMetaData {
 	switch (this.getType()) {
 	  // Leading characters are kept, with no rounding. Example: length 5 turns 123.456789 into
 	  // 123.4 and 1234567 into 12345.
-	  case 3 : { // numeric: value is truncated to the length
-		if(strValue.length()>_intLength) {
-		  String _newValue1 = strValue.substring(0,_intLength);
-		  _value = new BigDecimal(_newValue1);
+	  case IDataTypes.TYPE_NUMERIC : { // value is truncated to the length
+		if(strValue.length()>intLength) {
+		  _value = new BigDecimal(strValue.substring(0,intLength));
 		}
 		break;
 	  }
 	  default :{
 		// Values of other types must already fit. Longer values are rejected, not cut.
-		if(strValue.length()>_intLength) {
+		if(strValue.length()>intLength) {
 		  throw new Exception("\nError in CFieldMetaData:checkLength = LENGTH IS GREATER OF FIELD " + this.getName().toUpperCase() + ".");
 		}
 	  }	
@@ -80,7 +79,7 @@ public abstract class CFieldMetaData implements IFieldMetaData {
 
   /**
    * Null always passes here. Each test is an exact instanceof check with no conversion; for
-   * example, an Integer is rejected for type 8.
+   * example, an Integer is rejected for TYPE_LONG.
    */
   public void checkType(Object _value) throws Exception {
 
@@ -89,31 +88,31 @@ public abstract class CFieldMetaData implements IFieldMetaData {
 	}
 
 	switch (this.getType()) {
-	  case 1 : {
+	  case IDataTypes.TYPE_INTEGER : {
 		if (!(_value instanceof java.lang.Integer)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE INTEGER.");
 		}
 		break;
 	  }
-	  case 2 : {
+	  case IDataTypes.TYPE_STRING : {
 		if (!(_value instanceof String)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE STRING.");
 		}
 		break;
 	  }
-	  case 3 : {
+	  case IDataTypes.TYPE_NUMERIC : {
 		if (!(_value instanceof BigDecimal)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE NUMERIC.");
 		}
 		break;
 	  }
-	  case 4 : {
+	  case IDataTypes.TYPE_BOOLEAN : {
 		if (!(_value instanceof Boolean)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE BOOLEAN.");
 		}
 		break;
 	  }
-	  case 5 : {
+	  case IDataTypes.TYPE_DATE : {
 		// Any java.util.Date subclass passes, including java.sql.Time and java.sql.Timestamp.
 		if (!(_value instanceof Date) && !(_value instanceof java.sql.Date)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE DATE.");
@@ -121,57 +120,57 @@ public abstract class CFieldMetaData implements IFieldMetaData {
 
 		break;
 	  }
-	  case 6 : {
+	  case IDataTypes.TYPE_TIME : {
 		if (!(_value instanceof Time)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE TIME.");
 		}
 		break;
 	  }
-	  case 7 : {
+	  case IDataTypes.TYPE_FLOAT : {
 		if (!(_value instanceof java.lang.Float)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE FLOAT.");
 		}
 		break;
 	  }
-	  case 8 : {
+	  case IDataTypes.TYPE_LONG : {
 		if (!(_value instanceof java.lang.Long)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE LONG.");
 		}
 		break;
 	  }
-	  case 9 : {
+	  case IDataTypes.TYPE_DOUBLE : {
 		if (!(_value instanceof java.lang.Double)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE DOUBLE.");
 		}
 		break;
 	  }
-	  case 10 : {
+	  case IDataTypes.TYPE_CHARACTER : {
 		if (!(_value instanceof java.lang.Character)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE CHARACTER.");
 		}
 		break;
 	  }
-	  case 11 : {
+	  case IDataTypes.TYPE_BYTE : {
 		if (!(_value instanceof java.lang.Byte)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE BYTE.");
 		}
 		break;
 	  }
-	  case 12 : {
+	  case IDataTypes.TYPE_SHORT : {
 		if (!(_value instanceof java.lang.Short)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE SHORT.");
 		}
 		break;
 	  }
-	  case 13 : {
-		// Type 13 accepts any non-null value.
+	  case IDataTypes.TYPE_OBJECT : {
+		// TYPE_OBJECT accepts any non-null value.
 		if (!(_value instanceof java.lang.Object)) {
 		  throw new Exception("\nError in CFieldMetaData:checkType = VALUE IS NOT TYPE OBJECT.");
 		}
 		break;
 	  }
-	  // setType keeps the code within 1 to 13, so this branch is reached only if that range and
-	  // these cases stop matching.
+	  // setType keeps the code within TYPE_INTEGER to TYPE_OBJECT, so this branch is reached only
+	  // if that range and these cases stop matching.
 	  default : {
 		throw new Exception("\nError in CFieldMetaData:checkType = INVALID VALUE TYPE.");
 	  }
@@ -250,7 +249,7 @@ public abstract class CFieldMetaData implements IFieldMetaData {
    * @param _type
    */
   private void setType(int _type) throws Exception {
-	if (_type<1 || _type>13) { // INVALID TYPES OF FIELDS
+	if (_type<IDataTypes.TYPE_INTEGER || _type>IDataTypes.TYPE_OBJECT) { // INVALID TYPES OF FIELDS
 	  throw new Exception("\nError in CFieldMetaData:setType = INVALID TYPE.");
 	}
 	m_intType = _type;

@@ -117,7 +117,7 @@ public abstract class CRecord implements IRecord
         {
             while (iter.hasNext())
             {
-                IRecordSet recordSet = (IRecordSet)iter.next();
+                IRecordSet recordSet = iter.next();
                 recordSet.close();
             }
             return;
@@ -132,7 +132,7 @@ public abstract class CRecord implements IRecord
         {
             while (iter.hasNext())
             {
-                IRecordSet recordSet = (IRecordSet)iter.next();
+                IRecordSet recordSet = iter.next();
                 recordSet.delete();
             }
             return;
@@ -140,14 +140,15 @@ public abstract class CRecord implements IRecord
     }
 
     /**
-     * Accepts 1 to 4 but stores two extra states: 5 is an edit on top of mode 1, and 6 is an edit
-     * on top of mode 2. getMode reports them as 3 and 2. Only the default branch notifies.
-     * Example: mode 2, then an edit gives 6 (read as 2), then a delete gives 4 silently.
+     * Accepts MODE_NONE to MODE_DELETE but stores two extra states: MODE_NONE_EDIT is an edit on
+     * top of MODE_NONE, and MODE_NEW_EDIT an edit on top of MODE_NEW. getMode reports them as
+     * MODE_EDIT and MODE_NEW. Only the default branch notifies. Example: MODE_NEW, then an edit
+     * gives MODE_NEW_EDIT (read as MODE_NEW), then a delete gives MODE_DELETE silently.
      */
     protected void _setMode(int _mode)
     throws Exception
     {
-        if (_mode < 1 || _mode > 4)
+        if (_mode < MODE_NONE || _mode > MODE_DELETE)
         {
             throw new Exception("\nError in CRecord:_setMode = INVALID MODE.");
         }
@@ -161,12 +162,12 @@ public abstract class CRecord implements IRecord
             }
             break;
 
-        case 1 :
-        case 5 :
+        case MODE_NONE :
+        case MODE_NONE_EDIT :
             // an edit keeps the combined state
-            if (_mode == 3)
+            if (_mode == MODE_EDIT)
             {
-                m_intMode = 5;
+                m_intMode = MODE_NONE_EDIT;
             }
             else
             {
@@ -174,11 +175,11 @@ public abstract class CRecord implements IRecord
             }
             break;
 
-        case 2 :
-        case 6 :
-            if (_mode == 3)
+        case MODE_NEW :
+        case MODE_NEW_EDIT :
+            if (_mode == MODE_EDIT)
             {
-                m_intMode = 6;
+                m_intMode = MODE_NEW_EDIT;
             }
             else
             {
@@ -252,19 +253,19 @@ public abstract class CRecord implements IRecord
     public boolean delete()
     throws Exception
     {
-        // A new record (mode 2, or 6 after an edit) is closed and true is returned. That close
-        // already emptied the record-set list, so the delete loop below does nothing for it. Any
-        // other record has its record sets deleted and ends in mode 4.
+        // A new record (MODE_NEW, or MODE_NEW_EDIT after an edit) is closed and true is returned.
+        // That close already emptied the record-set list, so the delete loop below does nothing
+        // for it. Any other record has its record sets deleted and ends in MODE_DELETE.
         boolean retVal = false;
         switch (m_intMode)
         {
-        case 2 :
-        case 6 :
+        case MODE_NEW :
+        case MODE_NEW_EDIT :
             retVal = true;
             close();
         }
         _deleteRecordSets();
-        _setMode(4);
+        _setMode(MODE_DELETE);
         return retVal;
     }
 
@@ -339,19 +340,19 @@ public abstract class CRecord implements IRecord
         int _mode = m_intMode;
         switch (m_intMode)
         {
-            case 1 :
-                _mode = 1;
+            case MODE_NONE :
+                _mode = MODE_NONE;
                 break;
-            case 2 :
-            case 6 :
-                _mode = 2;
+            case MODE_NEW :
+            case MODE_NEW_EDIT :
+                _mode = MODE_NEW;
                 break;
-            case 3 :
-            case 5 :
-                _mode = 3;
+            case MODE_EDIT :
+            case MODE_NONE_EDIT :
+                _mode = MODE_EDIT;
                 break;
-            case 4 :
-                _mode = 4;
+            case MODE_DELETE :
+                _mode = MODE_DELETE;
                 break;
         }
         return _mode;
@@ -383,7 +384,7 @@ public abstract class CRecord implements IRecord
             {
                 throw new Exception("\nError in CRecord:getRecordSet = NO RECORDSET FOUND WITH NAME " + _name.toUpperCase());
             }
-            rs = (IRecordSet)rsIter.next();
+            rs = rsIter.next();
             name = rs.getMetaData().getName();
         } while (!_name.equals(name));
         return rs;
@@ -411,7 +412,7 @@ public abstract class CRecord implements IRecord
     public void notifyData()
     throws Exception
     {
-        _setMode(3);
+        _setMode(MODE_EDIT);
         if (m_dataNotify != null)
         {
             m_dataNotify.notifyData();
@@ -448,7 +449,8 @@ public abstract class CRecord implements IRecord
     }
 
     /**
-     * Only 1 and 2 may be set directly. Mode 3 comes through notifyData and mode 4 through delete.
+     * Only MODE_NONE and MODE_NEW may be set directly. MODE_EDIT comes through notifyData and
+     * MODE_DELETE through delete.
      */
     protected void setMode(int _mode)
     throws Exception
@@ -457,8 +459,8 @@ public abstract class CRecord implements IRecord
         {
         default:
             throw new Exception("\nError in CRecord:setMode = CANNOT SET EDIT/DELETE MODE FROM HERE.");
-        case 1 :
-        case 2 :
+        case MODE_NONE :
+        case MODE_NEW :
             break;
         }
         _setMode(_mode);

@@ -1347,7 +1347,7 @@ public class CRecordSet implements IRecordSet {
    */
   public IIteratorRecord getFilteredRecordIterator(String strFieldName, Object value) throws Exception
   {
-      return getFilteredRecordIterator(strFieldName, value, 0);
+      return getFilteredRecordIterator(strFieldName, value, DEFAULT_FILTER);
   }
 
 
@@ -1358,7 +1358,7 @@ public class CRecordSet implements IRecordSet {
    returns the records for which the comparison of the field value with the value passed gives filterType.
    @param strFieldName string representation of the field name
    @param value the value for the comparison
-   @param filterType the comparison result which the records must give, see CSortingComparator. 1 : greater than, 0 : equals, -1 : less than
+   @param filterType the comparison result which the records must give, see CSortingComparator: GREATER_THAN_FILTER, EQUAL_FILTER or LESS_THAN_FILTER
    @return the iterator for the records satisfying the condition
    */
   public IIteratorRecord getFilteredRecordIterator(String strFieldName, Object value, int filterType) throws Exception
@@ -1581,9 +1581,9 @@ public class CRecordSet implements IRecordSet {
 
       
       //string
-      if(datatype == 2)
+      if(datatype == TYPE_STRING)
       {
-        // Type 2 values must be String instances, or a ClassCastException is thrown. compareTo
+        // TYPE_STRING values must be String instances, or a ClassCastException is thrown. compareTo
         // returns the difference of the first differing characters or of the lengths: "b" against
         // "a" gives 1, and "d" against "a" gives 3.
         String fieldValue1 = (String)o1;
@@ -1595,7 +1595,7 @@ public class CRecordSet implements IRecordSet {
         fieldValue2 = null;
       }
       //boolean
-      else if(datatype == 4)
+      else if(datatype == TYPE_BOOLEAN)
       {
         Boolean fieldValue1 = (Boolean)o1;
         Boolean fieldValue2 = (Boolean)o2;
@@ -1609,7 +1609,7 @@ public class CRecordSet implements IRecordSet {
         fieldValue2 = null;
       }
       //character
-      else if(datatype == 10)
+      else if(datatype == TYPE_CHARACTER)
       {
         String fieldValue1 = o1.toString();
         String fieldValue2 = o2.toString();
@@ -1620,7 +1620,7 @@ public class CRecordSet implements IRecordSet {
         fieldValue2 = null;
       }
       //date and time
-      else if(datatype == 5 || datatype == 6)
+      else if(datatype == TYPE_DATE || datatype == TYPE_TIME)
       {
         returnValue = ((java.util.Date)o1).compareTo((java.util.Date)o2);
       }
@@ -1793,19 +1793,19 @@ public class CRecordSet implements IRecordSet {
         System.out.print(rs.getMetaData().getFieldMetaData(i).getName()+"(");
 
         switch(rs.getMetaData().getFieldMetaData(i).getType()){
-            case 1 : System.out.print("Integer");break;
-            case 4 : System.out.print("Boolean");break;
-            case 11 : System.out.print("Byte");break;
-            case 10 : System.out.print("Character");break;
-            case 5 : System.out.print("Date");break;
-            case 9 : System.out.print("Double");break;
-            case 7 : System.out.print("Float");break;
-            case 8 : System.out.print("Long");break;
-            case 3 : System.out.print("Numeric");break;
-            case 13 : System.out.print("Object");break;
-            case 12 : System.out.print("Short");break;
-            case 2 : System.out.print("String");break;
-            case 6 : System.out.print("Time");break;
+            case TYPE_INTEGER : System.out.print("Integer");break;
+            case TYPE_BOOLEAN : System.out.print("Boolean");break;
+            case TYPE_BYTE : System.out.print("Byte");break;
+            case TYPE_CHARACTER : System.out.print("Character");break;
+            case TYPE_DATE : System.out.print("Date");break;
+            case TYPE_DOUBLE : System.out.print("Double");break;
+            case TYPE_FLOAT : System.out.print("Float");break;
+            case TYPE_LONG : System.out.print("Long");break;
+            case TYPE_NUMERIC : System.out.print("Numeric");break;
+            case TYPE_OBJECT : System.out.print("Object");break;
+            case TYPE_SHORT : System.out.print("Short");break;
+            case TYPE_STRING : System.out.print("String");break;
+            case TYPE_TIME : System.out.print("Time");break;
         }
 
         System.out.print(") \t");
@@ -1823,10 +1823,10 @@ public class CRecordSet implements IRecordSet {
         System.out.print(record.getId()+" \t");
         index++;
 
-        // Mode 2 prints as New, and modes 1 and 3 print as Edit. Any other mode prints no mode
-        // column.
-        if(record.getMode() == 2) System.out.print("New    \t");
-        else if((record.getMode() == 3) || (record.getMode() == 1)) System.out.print("Edit   \t");
+        // MODE_NEW prints as New, and MODE_NONE and MODE_EDIT print as Edit. Any other mode
+        // prints no mode column.
+        if(record.getMode() == MODE_NEW) System.out.print("New    \t");
+        else if((record.getMode() == MODE_EDIT) || (record.getMode() == MODE_NONE)) System.out.print("Edit   \t");
 
         Vector vecFields = record.getFields();
 
@@ -1899,19 +1899,19 @@ public class CRecordSet implements IRecordSet {
         strFieldName = rs.getMetaData().getFieldMetaData(i).getName()+"(";
 
         switch(rs.getMetaData().getFieldMetaData(i).getType()){
-            case 1 : strFieldName+="Integer";break;
-            case 4 : strFieldName+="Boolean";break;
-            case 11 : strFieldName+="Byte";break;
-            case 10 : strFieldName+="Character";break;
-            case 5 : strFieldName+="Date";break;
-            case 9 : strFieldName+="Double";break;
-            case 7 : strFieldName+="Float";break;
-            case 8 : strFieldName+="Long";break;
-            case 3 : strFieldName+="Numeric";break;
-            case 13 : strFieldName+="Object";break;
-            case 12 : strFieldName+="Short";break;
-            case 2 : strFieldName+="String";break;
-            case 6 : strFieldName+="Time";break;
+            case TYPE_INTEGER : strFieldName+="Integer";break;
+            case TYPE_BOOLEAN : strFieldName+="Boolean";break;
+            case TYPE_BYTE : strFieldName+="Byte";break;
+            case TYPE_CHARACTER : strFieldName+="Character";break;
+            case TYPE_DATE : strFieldName+="Date";break;
+            case TYPE_DOUBLE : strFieldName+="Double";break;
+            case TYPE_FLOAT : strFieldName+="Float";break;
+            case TYPE_LONG : strFieldName+="Long";break;
+            case TYPE_NUMERIC : strFieldName+="Numeric";break;
+            case TYPE_OBJECT : strFieldName+="Object";break;
+            case TYPE_SHORT : strFieldName+="Short";break;
+            case TYPE_STRING : strFieldName+="String";break;
+            case TYPE_TIME : strFieldName+="Time";break;
         }
 
         strFieldName+=") ";
@@ -1935,8 +1935,8 @@ public class CRecordSet implements IRecordSet {
         vecDetails.add(record.getId()+" ");
         index++;
 
-        if(record.getMode() == 2) vecDetails.add("New ");
-        else if((record.getMode() == 3) || (record.getMode() == 1)) vecDetails.add("Edit ");
+        if(record.getMode() == MODE_NEW) vecDetails.add("New ");
+        else if((record.getMode() == MODE_EDIT) || (record.getMode() == MODE_NONE)) vecDetails.add("Edit ");
 
         Vector vecFields = record.getFields();
 
@@ -2062,11 +2062,11 @@ public class CRecordSet implements IRecordSet {
           while(iterRec.hasNext()){
             IRecord rec = iterRec.next();
 
-            // showRecordSet labels both mode 3 and mode 1 as Edit. The copy keeps only mode 1.
+            // showRecordSet labels both MODE_EDIT and MODE_NONE as Edit. The copy keeps only
+            // MODE_NONE.
             int mode = rec.getMode();
 
-            //mode 3 records are copied in mode 1
-            if(mode == 3) mode = 1;
+            if(mode == MODE_EDIT) mode = MODE_NONE;
 
             // Records are rebuilt through the clone's addRecord, so they get fresh ids that
             // continue from the copied counter, not the source ids. Example: a counter of 5 with

@@ -13,8 +13,8 @@ public class CTestClone
         IRecordSet rs = new CRecordSet(meta);
         for(int i=1;i<=10000;i++)
         {
-            // Mode 1 adds each row as an existing record, not a new one.
-            IRecord rec = rs.addRecord(1);
+            // MODE_NONE adds each row as an existing record, not a new one.
+            IRecord rec = rs.addRecord(IDataTypes.MODE_NONE);
             rec.setFieldValue("id",new Integer(i));
             rec.setFieldValue("name","Test "+i);
         }
@@ -37,8 +37,8 @@ public class CTestClone
     private IMetaData getMeta() throws Exception
     {
         IMetaData meta = new CMetaData("Test");
-        meta.addFieldMetaData("id",1);
-        meta.addFieldMetaData("name",2,100);
+        meta.addFieldMetaData("id",IDataTypes.TYPE_INTEGER);
+        meta.addFieldMetaData("name",IDataTypes.TYPE_STRING,100);
         return meta;
     }
     

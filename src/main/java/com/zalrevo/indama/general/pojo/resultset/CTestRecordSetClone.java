@@ -15,27 +15,27 @@ public class CTestRecordSetClone
      */
     public static void addDummyData(IRecordSet rs) throws Exception
     {
-        IRecord record = rs.addRecord(1);
+        IRecord record = rs.addRecord(IDataTypes.MODE_NONE);
         record.setFieldValue("fid", new Integer(0));
         record.setFieldValue("fname", "Alpha");
 
-        record = rs.addRecord(1);
+        record = rs.addRecord(IDataTypes.MODE_NONE);
         record.setFieldValue("fid", new Integer(1));
         record.setFieldValue("fname", "Bravo");
 
-        record = rs.addRecord(1);
+        record = rs.addRecord(IDataTypes.MODE_NONE);
         record.setFieldValue("fid", new Integer(2));
         record.setFieldValue("fname", "Charlie");
 
-        record = rs.addRecord(2);
+        record = rs.addRecord(IDataTypes.MODE_NEW);
         record.setFieldValue("fid", new Integer(3));
         record.setFieldValue("fname", "Delta \tEcho");
 
-        record = rs.addRecord(2);
+        record = rs.addRecord(IDataTypes.MODE_NEW);
         record.setFieldValue("fid", new Integer(4));
         record.setFieldValue("fname", "Foxtrot");
 
-        record = rs.addRecord(2);
+        record = rs.addRecord(IDataTypes.MODE_NEW);
         record.setFieldValue("fid", new Integer(5));
         record.setFieldValue("fname", "Golf");
 
@@ -51,8 +51,8 @@ public class CTestRecordSetClone
     public static void main(String[] args) throws Exception
     {
         IMetaData mdTest = new CMetaData("ttest");
-        mdTest.addFieldMetaData("fid", 1);
-        mdTest.addFieldMetaData("fname", 2);
+        mdTest.addFieldMetaData("fid", IDataTypes.TYPE_INTEGER);
+        mdTest.addFieldMetaData("fname", IDataTypes.TYPE_STRING);
         IRecordSet rsTest = new CRecordSet(mdTest);
 
         System.out.println("Main RecordSet Before Dummy Data");
@@ -97,14 +97,14 @@ public class CTestRecordSetClone
         {
             IRecord recOld = itrRecords.next();
             IRecord recNew = null;
-            // Mode 2 rows stay new; modes 1 and 3 are both added as mode 1.
-            if (recOld.getMode() == 2)
+            // MODE_NEW rows stay new; MODE_NONE and MODE_EDIT rows are both added as MODE_NONE.
+            if (recOld.getMode() == IDataTypes.MODE_NEW)
             {
-                recNew = rsNew.addRecord(2);
+                recNew = rsNew.addRecord(IDataTypes.MODE_NEW);
             }
-            else if (recOld.getMode() == 3 || recOld.getMode() == 1)
+            else if (recOld.getMode() == IDataTypes.MODE_EDIT || recOld.getMode() == IDataTypes.MODE_NONE)
             {
-                recNew = rsNew.addRecord(1);
+                recNew = rsNew.addRecord(IDataTypes.MODE_NONE);
             }
             Vector vecFields = recOld.getFields();
             for (int i = 0; i < vecFields.size(); i++)
@@ -141,7 +141,7 @@ public class CTestRecordSetClone
             IRecord recNew = null;
             // A deleted row is recreated as an ordinary record and filled. Only then is it deleted
             // through rsNew, so the copy's delete-marked entry holds the same values.
-            recNew = rsNew.addRecord(1);
+            recNew = rsNew.addRecord(IDataTypes.MODE_NONE);
 
             Vector vecFields = recOld.getFields();
             for (int i = 0; i < vecFields.size(); i++)
@@ -192,46 +192,46 @@ public class CTestRecordSetClone
                 rs.getMetaData().getFieldMetaData(i).getName() + "("
             );
 
-            // Type codes 1 to 13 map to these names; any other code prints empty parentheses.
+            // The IDataTypes type codes map to these names; any other code prints empty parentheses.
             switch (rs.getMetaData().getFieldMetaData(i).getType())
             {
-                case 1:
+                case IDataTypes.TYPE_INTEGER:
                     System.out.print("Integer");
                     break;
-                case 2:
+                case IDataTypes.TYPE_STRING:
                     System.out.print("String");
                     break;
-                case 3:
+                case IDataTypes.TYPE_NUMERIC:
                     System.out.print("Numeric");
                     break;
-                case 4:
+                case IDataTypes.TYPE_BOOLEAN:
                     System.out.print("Boolean");
                     break;
-                case 5:
+                case IDataTypes.TYPE_DATE:
                     System.out.print("Date");
                     break;
-                case 6:
+                case IDataTypes.TYPE_TIME:
                     System.out.print("Time");
                     break;
-                case 7:
+                case IDataTypes.TYPE_FLOAT:
                     System.out.print("Float");
                     break;
-                case 8:
+                case IDataTypes.TYPE_LONG:
                     System.out.print("Long");
                     break;
-                case 9:
+                case IDataTypes.TYPE_DOUBLE:
                     System.out.print("Double");
                     break;
-                case 10:
+                case IDataTypes.TYPE_CHARACTER:
                     System.out.print("Character");
                     break;
-                case 11:
+                case IDataTypes.TYPE_BYTE:
                     System.out.print("Byte");
                     break;
-                case 12:
+                case IDataTypes.TYPE_SHORT:
                     System.out.print("Short");
                     break;
-                case 13:
+                case IDataTypes.TYPE_OBJECT:
                     System.out.print("Object");
                     break;
             }
@@ -247,12 +247,12 @@ public class CTestRecordSetClone
             System.out.print(index + " \t");
             System.out.print(record.getId() + " \t");
             index++;
-            // Only modes 1, 2 and 3 get a label here.
-            if (record.getMode() == 2)
+            // Only MODE_NONE, MODE_NEW and MODE_EDIT get a label here.
+            if (record.getMode() == IDataTypes.MODE_NEW)
             {
                 System.out.print("New    \t");
             }
-            else if (record.getMode() == 3 || record.getMode() == 1)
+            else if (record.getMode() == IDataTypes.MODE_EDIT || record.getMode() == IDataTypes.MODE_NONE)
             {
                 System.out.print("Edit   \t");
             }
@@ -310,43 +310,43 @@ public class CTestRecordSetClone
 
             switch (rs.getMetaData().getFieldMetaData(i).getType())
             {
-                case 1:
+                case IDataTypes.TYPE_INTEGER:
                     strFieldName += "Integer";
                     break;
-                case 2:
+                case IDataTypes.TYPE_STRING:
                     strFieldName += "String";
                     break;
-                case 3:
+                case IDataTypes.TYPE_NUMERIC:
                     strFieldName += "Numeric";
                     break;
-                case 4:
+                case IDataTypes.TYPE_BOOLEAN:
                     strFieldName += "Boolean";
                     break;
-                case 5:
+                case IDataTypes.TYPE_DATE:
                     strFieldName += "Date";
                     break;
-                case 6:
+                case IDataTypes.TYPE_TIME:
                     strFieldName += "Time";
                     break;
-                case 7:
+                case IDataTypes.TYPE_FLOAT:
                     strFieldName += "Float";
                     break;
-                case 8:
+                case IDataTypes.TYPE_LONG:
                     strFieldName += "Long";
                     break;
-                case 9:
+                case IDataTypes.TYPE_DOUBLE:
                     strFieldName += "Double";
                     break;
-                case 10:
+                case IDataTypes.TYPE_CHARACTER:
                     strFieldName += "Character";
                     break;
-                case 11:
+                case IDataTypes.TYPE_BYTE:
                     strFieldName += "Byte";
                     break;
-                case 12:
+                case IDataTypes.TYPE_SHORT:
                     strFieldName += "Short";
                     break;
-                case 13:
+                case IDataTypes.TYPE_OBJECT:
                     strFieldName += "Object";
                     break;
             }
@@ -365,11 +365,11 @@ public class CTestRecordSetClone
             vecDetails.add(index + " ");
             vecDetails.add(record.getId() + " ");
             index++;
-            if (record.getMode() == 2)
+            if (record.getMode() == IDataTypes.MODE_NEW)
             {
                 vecDetails.add("New ");
             }
-            else if (record.getMode() == 3 || record.getMode() == 1)
+            else if (record.getMode() == IDataTypes.MODE_EDIT || record.getMode() == IDataTypes.MODE_NONE)
             {
                 vecDetails.add("Edit ");
             }
