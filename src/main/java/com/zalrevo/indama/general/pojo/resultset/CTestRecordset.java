@@ -11,7 +11,7 @@ public class CTestRecordset
 {
 	CRecordSet m_recordSet;
 
-	public static void main(String[] _ars)
+	public static void main(String[] _args)
 	{
 		try
 		{
@@ -161,7 +161,7 @@ public class CTestRecordset
 		IIteratorRecord iter = _recordSet.getRecordIterator();
 		while(iter.hasNext())
 		{
-			IRecord record = (IRecord)iter.next();
+			IRecord record = iter.next();
 			displayRecord(record, _space);
 			getSubRecordSet(record, _space);
 			System.out.println();
@@ -188,7 +188,7 @@ public class CTestRecordset
 		IIteratorRecordSet iter = _record.getRecordSets();
 		while(iter.hasNext())
 		{
-			IRecordSet recordSet = (IRecordSet)iter.next();
+			IRecordSet recordSet = iter.next();
 			// The indent grows by four spaces for each child recordset of the same record, not
 			// only for each level.
 			_space += "    ";
@@ -209,19 +209,19 @@ public class CTestRecordset
 
 		while(deleteRecord.hasNext())
 		{
-			IRecord record = (IRecord)deleteRecord.next();
+			IRecord record = deleteRecord.next();
 			displayRecord(record, _space);
 			System.out.println();
 		}
 		while(newRecord.hasNext())
 		{
-			IRecord record = (IRecord)newRecord.next();
+			IRecord record = newRecord.next();
 			displayRecord(record, _space);
 			System.out.println();
 		}
 		while(editRecord.hasNext())
 		{
-			IRecord record = (IRecord)editRecord.next();
+			IRecord record = editRecord.next();
 			displayRecord(record, _space);
 			System.out.println();
 		}
@@ -238,7 +238,7 @@ public class CTestRecordset
 
 		while(iter.hasNext())
 		{
-			IRecord record = (IRecord)iter.next();
+			IRecord record = iter.next();
 			if(i < 50)
 			{
 				iter.remove();

@@ -85,7 +85,7 @@ public abstract class CUpdatedRecords implements IUpdatedRecords
 		IIteratorRecord iter = _recordSet.getRecordIterator();
 		while(iter.hasNext())
 		{
-			IRecord record = (IRecord)iter.next();
+			IRecord record = iter.next();
 			int  mode =  record.getMode();
 
 			// Modes must match exactly, so MODE_NONE_EDIT and MODE_NEW_EDIT records land in
@@ -101,7 +101,7 @@ public abstract class CUpdatedRecords implements IUpdatedRecords
 			IIteratorRecordSet iterRS = record.getRecordSets();
 			while(iterRS.hasNext())
 			{
-				IRecordSet recordSet = (IRecordSet)iterRS.next();
+				IRecordSet recordSet = iterRS.next();
 				appendRecords(recordSet);
 			}
 		}
@@ -123,7 +123,7 @@ public abstract class CUpdatedRecords implements IUpdatedRecords
 			IIteratorRecordSet iterRSMain = rec.getRecordSets();
 			while(iterRSMain.hasNext())
 			{
-				IRecordSet recSetMain = (IRecordSet)iterRSMain.next();
+				IRecordSet recSetMain = iterRSMain.next();
 				// Descendants are added before their parent, so a deleted child precedes its
 				// deleted parent in the list.
 				appendDeletedRecord(recSetMain);
@@ -136,12 +136,12 @@ public abstract class CUpdatedRecords implements IUpdatedRecords
 		IIteratorRecord iterMain = _recordSet.getRecordIterator();
 		while(iterMain.hasNext())
 		{
-			IRecord recDeleted = (IRecord)iterMain.next();
+			IRecord recDeleted = iterMain.next();
 			
 			IIteratorRecordSet iterRSMain = recDeleted.getRecordSets();
 			while(iterRSMain.hasNext())
 			{
-				IRecordSet recSetMain = (IRecordSet)iterRSMain.next();
+				IRecordSet recSetMain = iterRSMain.next();
 				appendDeletedRecord(recSetMain);
 			}
 		}
@@ -174,7 +174,7 @@ public abstract class CUpdatedRecords implements IUpdatedRecords
 		IIteratorRecord iter = _recordSet.getRecordIterator();
 		while(iter.hasNext())
 		{
-			IRecord record = (IRecord)iter.next();
+			IRecord record = iter.next();
 			int  mode =  record.getMode();
 
 			if(mode == IRecord.MODE_NEW)
