@@ -22,9 +22,9 @@ import org.w3c.dom.Text;
 import org.xml.sax.InputSource;
 
 /**
- * Builds a DOM document from the top down. vec is a stack of open elements: each new child goes
- * under the top entry and is pushed, and removeLastNode goes back to the parent. Every field is
- * transient, so a serialized copy carries no document, stack or builder.
+ * Builds a DOM document from the top down. m_vecOpenNodes is a stack of open elements: each new
+ * child goes under the top entry and is pushed, and removeLastNode goes back to the parent. Every
+ * field is transient, so a serialized copy carries no document, stack or builder.
  */
 public class CXMLBuilder implements Serializable
 {
@@ -46,23 +46,19 @@ public class CXMLBuilder implements Serializable
     /**
      * Stack of open elements; the last entry is the current parent for new children and text.
      */
-    private transient Vector vec;
+    private transient Vector m_vecOpenNodes;
 
     private transient String m_strPublicId;
 
     private transient String m_strSystemId;
 
-    /**
-     * Starts equal to DEFAULT_VERSION; the three fields below likewise start equal to their
-     * DEFAULT_ constants.
-     */
-    private transient String m_strVersion = "1.0";
+    private transient String m_strVersion = DEFAULT_VERSION;
 
-    private transient String m_strEncoding = "UTF-8";
+    private transient String m_strEncoding = DEFAULT_ENCODING;
 
-    private transient boolean m_blnOmitXMLDeclaration = true;
+    private transient boolean m_blnOmitXMLDeclaration = DEFAULT_OMIT_XML_DECLARATION;
 
-    private transient String m_strOutputMethod = "xml";
+    private transient String m_strOutputMethod = DEFAULT_OUTPUT_METHOD;
 
     public CXMLBuilder() throws Exception
     {
@@ -76,7 +72,7 @@ public class CXMLBuilder implements Serializable
             dbf.setIgnoringElementContentWhitespace(true);
             dbf.setValidating(true);
             db = dbf.newDocumentBuilder();
-            vec = new Vector();
+            m_vecOpenNodes = new Vector();
         } catch (Exception e)
         {
             throw new Exception("Error in CXMLBuilder:CXMLBuilder - Error: " + e);
@@ -90,7 +86,7 @@ public class CXMLBuilder implements Serializable
     {
         try
         {
-            vec = null;
+            m_vecOpenNodes = null;
             doc = null;
             db = null;
             dbf = null;
@@ -250,12 +246,12 @@ public class CXMLBuilder implements Serializable
         int size = 0;
         try
         {
-            size = vec.size();
+            size = m_vecOpenNodes.size();
             if (size <= 0)
             {
                 return null;
             }
-            return (Node) vec.get(size - 1);
+            return (Node) m_vecOpenNodes.get(size - 1);
         } catch (Exception e)
         {
             throw new Exception("Error in CXMLBuilder:getLastNode - Error: " + e);
@@ -266,7 +262,7 @@ public class CXMLBuilder implements Serializable
     {
         try
         {
-            vec.add(node);
+            m_vecOpenNodes.add(node);
         } catch (Exception e)
         {
             throw new Exception("Error in CXMLBuilder:setLastNode - Error: " + e);
@@ -281,10 +277,10 @@ public class CXMLBuilder implements Serializable
     {
         try
         {
-            int size = vec.size();
+            int size = m_vecOpenNodes.size();
             if (size > 0)
             {
-                vec.remove(size - 1);
+                m_vecOpenNodes.remove(size - 1);
             }
         } catch (Exception e)
         {
@@ -333,12 +329,6 @@ public class CXMLBuilder implements Serializable
         } catch (Exception e)
         {
             throw new Exception("Error in CXMLBuilder:transform - Error: " + e);
-        }finally
-        {
-            Source source = null;
-            Result result = null;
-            Transformer transformer = null;
-            TransformerFactory tf = null;
         }
     }
 
