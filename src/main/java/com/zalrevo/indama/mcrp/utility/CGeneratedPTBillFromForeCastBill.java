@@ -264,19 +264,19 @@ public class CGeneratedPTBillFromForeCastBill {
 		String strQuery = null;
 		
 		BigDecimal bdcSurchargeAmount = (BigDecimal) hashMap.get("famount");
-		Integer m_intAgainstAccountLedgerID = (Integer) hashMap.get("fagainstledgerid");
-		String m_strPrefix = (String) hashMap.get("fprefix");
-		String m_strLedgerName = (String)hashMap.get("fledgername");
+		Integer intAgainstAccountLedgerID = (Integer) hashMap.get("fagainstledgerid");
+		String strPrefix = (String) hashMap.get("fprefix");
+		String strLedgerName = (String)hashMap.get("fledgername");
 		// A sequence value is drawn even for a due skipped below, so fid gaps are expected.
-		Integer intAginstTrxAcctId = getPrimaryKey("finance.ttrxacct");
+		Integer intAgainstTrxAcctId = getPrimaryKey("finance.ttrxacct");
 		
 		// This replaces the run's narration, so it must come after the main ttrx and ttrxacct rows
 		// are built. The ref narration reads like "prefix-032025 (name,period)" for a March 2025
 		// ftodate.
-		m_strTrxNarration = m_strLedgerName + ","+m_strBillPeriod + ")";
-		m_strTrxRefNarration = m_strPrefix + "-" + sdfMMYYYY.format(ftodate) + " (" + m_strTrxNarration; 
+		m_strTrxNarration = strLedgerName + ","+m_strBillPeriod + ")";
+		m_strTrxRefNarration = strPrefix + "-" + sdfMMYYYY.format(ftodate) + " (" + m_strTrxNarration; 
 		
-		if(bdcSurchargeAmount.compareTo(new BigDecimal(0)) <= 0) {
+		if(bdcSurchargeAmount.compareTo(m_bigDecimalZero) <= 0) {
 			showMessageDateTime(" Due for Ledger # " + m_intMainAccountLedgerId + " is 0.00 So Posting Skipped!!! ", false, false); 
 			return;
 		}
@@ -288,9 +288,9 @@ public class CGeneratedPTBillFromForeCastBill {
 		m_objStatement.executeBatch();
 		PreparedStatement psTrxAcct = m_objConnection.prepareStatement(strQuery);
 		try {
-			psTrxAcct.setInt(1, intAginstTrxAcctId.intValue());
+			psTrxAcct.setInt(1, intAgainstTrxAcctId.intValue());
 			psTrxAcct.setInt(2, intTrxId.intValue());
-			psTrxAcct.setInt(3, m_intAgainstAccountLedgerID.intValue());
+			psTrxAcct.setInt(3, intAgainstAccountLedgerID.intValue());
 			// abs then negate keeps the due's ledger side negative whatever the sign of famount.
 			psTrxAcct.setBigDecimal(4, bdcSurchargeAmount.abs().negate());
 			psTrxAcct.setInt(5, m_intCurrencyId.intValue());
@@ -302,11 +302,11 @@ public class CGeneratedPTBillFromForeCastBill {
 		
 		// Adjustments and any leftover reference hang on the main ttrxacct row but name the due's
 		// own ledger.
-		postDueAgainstAdvanceReferences(intMainTrxAcctId, bdcSurchargeAmount.abs(), m_intAgainstAccountLedgerID);
+		postDueAgainstAdvanceReferences(intMainTrxAcctId, bdcSurchargeAmount.abs(), intAgainstAccountLedgerID);
 	}
 	
 	
-	private void postTrxAcctDueRef(Integer intPropertyTrxAcctId, BigDecimal bdcSurchargeAmount, Integer m_intAgainstAccountLedgerID) throws Exception {
+	private void postTrxAcctDueRef(Integer intPropertyTrxAcctId, BigDecimal bdcSurchargeAmount, Integer intAgainstAccountLedgerID) throws Exception {
 		
 		if(bdcSurchargeAmount.abs().compareTo(m_bigDecimalZero) <= 0)
 			return;
@@ -314,7 +314,7 @@ public class CGeneratedPTBillFromForeCastBill {
 		// Flushes queued adjustment rows first, keeping insert order.
 		m_objStatement.executeBatch();
 		PreparedStatement psTrxAcctRef = m_objConnection.prepareStatement("INSERT INTO finance.ttrxacctref  (fid, frefnum, frefmethodid, famount,  fduedate, fledgerid, ftrxacctid) " + 
-				" VALUES ( NEXTVAL('finance.ttrxacctref_fid_seq'::text), ?, " + m_intNewReferenceMethodId + ", " + bdcSurchargeAmount.abs()  + ", date('" + (intYear+1) + m_strVoucherDate + "'), " + m_intAgainstAccountLedgerID + ", " + intPropertyTrxAcctId + ")");
+				" VALUES ( NEXTVAL('finance.ttrxacctref_fid_seq'::text), ?, " + m_intNewReferenceMethodId + ", " + bdcSurchargeAmount.abs()  + ", date('" + (intYear+1) + m_strVoucherDate + "'), " + intAgainstAccountLedgerID + ", " + intPropertyTrxAcctId + ")");
 		try {
 			psTrxAcctRef.setString(1, m_strTrxRefNarration);
 			psTrxAcctRef.executeUpdate();
@@ -390,7 +390,7 @@ public class CGeneratedPTBillFromForeCastBill {
 	 * left, so no due reference is written. With a single advance of 100, the 500 left over
 	 * becomes a new due reference.
 	 */
-	private void postDueAgainstAdvanceReferences(Integer intPropertyTrxAcctId, BigDecimal bdcSurchargeAmount, Integer m_intAgainstAccountLedgerID) throws Exception { 
+	private void postDueAgainstAdvanceReferences(Integer intPropertyTrxAcctId, BigDecimal bdcSurchargeAmount, Integer intAgainstAccountLedgerID) throws Exception { 
 		
 		bdcSurchargeAmount = bdcSurchargeAmount.abs();
 		
@@ -423,7 +423,7 @@ public class CGeneratedPTBillFromForeCastBill {
 				// advance is fully used up.. so remove it from list..
 				bdcSurchargeAmount = bdcSurchargeAmount.subtract(bigDecimalAdjustmentAmount);
 				iteratorAdvanceReference.remove();
-				postTrxAcctAdvRefAdj(intPropertyTrxAcctId, integerTrxAcctRefId, bigDecimalAdjustmentAmount, m_intAgainstAccountLedgerID);
+				postTrxAcctAdvRefAdj(intPropertyTrxAcctId, integerTrxAcctRefId, bigDecimalAdjustmentAmount, intAgainstAccountLedgerID);
 				continue;
 			} else {
 				// fully adjusting
@@ -434,14 +434,14 @@ public class CGeneratedPTBillFromForeCastBill {
 				// Stored as a positive remainder; the abs above makes the sign irrelevant on
 				// reuse.
 				hashMap.put("famount", bigDecimalAdvanceAmount.subtract(bigDecimalAdjustmentAmount)); // keep the remaining advance for the next due
-				postTrxAcctAdvRefAdj(intPropertyTrxAcctId, integerTrxAcctRefId, bigDecimalAdjustmentAmount, m_intAgainstAccountLedgerID);
+				postTrxAcctAdvRefAdj(intPropertyTrxAcctId, integerTrxAcctRefId, bigDecimalAdjustmentAmount, intAgainstAccountLedgerID);
 				break;
 					
 			}
 		}
 		
 		// after adjusting.. if anything remains against due,
-		postTrxAcctDueRef(intPropertyTrxAcctId, bdcSurchargeAmount, m_intAgainstAccountLedgerID);
+		postTrxAcctDueRef(intPropertyTrxAcctId, bdcSurchargeAmount, intAgainstAccountLedgerID);
 	}
 	
 	
