@@ -454,13 +454,13 @@ public class CDateUtility {
 	 */
 	public String getFinancialYear(Date dateFY) {
 		if( dateFY == null )	dateFY = new Date();
-		String m_financialYear = "";
+		String strFinancialYear = "";
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(dateFY);
 		// March 2011 gives "2010-2011". April 2011 gives "2011-2012".
-		if( (cal.get(Calendar.MONTH)+1) <= 3 ) m_financialYear = ((cal.get(Calendar.YEAR) - 1) + "-" + cal.get(Calendar.YEAR));
-		if( (cal.get(Calendar.MONTH)+1) > 3 ) m_financialYear = ((cal.get(Calendar.YEAR)) + "-" + (cal.get(Calendar.YEAR) + 1));
-		return m_financialYear;
+		if( (cal.get(Calendar.MONTH)+1) <= 3 ) strFinancialYear = ((cal.get(Calendar.YEAR) - 1) + "-" + cal.get(Calendar.YEAR));
+		if( (cal.get(Calendar.MONTH)+1) > 3 ) strFinancialYear = ((cal.get(Calendar.YEAR)) + "-" + (cal.get(Calendar.YEAR) + 1));
+		return strFinancialYear;
 	}
 	// getFinancialYearFromDate
 	/**

@@ -7,7 +7,7 @@ public class CExceptionLevel extends Level {
 	/**
 	 * Value 123 ranks below FINEST (300), so default level filters reject it.
 	 */
-	public static final Level EXCEPTION = new CExceptionLevel("EXCEPTION", 123);; 
+	public static final Level EXCEPTION = new CExceptionLevel("EXCEPTION", 123);
 	
 	/**
 	 * @param strMsg
